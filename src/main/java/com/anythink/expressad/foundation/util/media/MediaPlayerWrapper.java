@@ -33,8 +33,9 @@ public final class MediaPlayerWrapper {
                 }
             }
         });
-        // If prepareAsync throws, the error is dropped and prepared stays false.
+        // If setDataSource or prepareAsync throws, the error is dropped and prepared stays false.
         try {
+            player.setDataSource(sourceUrl);
             player.prepareAsync();
         } catch (Throwable t) {
         }
