@@ -33,11 +33,12 @@ public final class MediaPlayerWrapper {
                 }
             }
         });
-        // If setDataSource or prepareAsync throws, the error is dropped and prepared stays false.
+        // If setDataSource or prepareAsync throws, prepare throws and prepared stays false.
         try {
             player.setDataSource(sourceUrl);
             player.prepareAsync();
         } catch (Throwable t) {
+            throw new IllegalStateException(t);
         }
     }
 

@@ -34,11 +34,8 @@ public class MediaPlayerWrapperTest {
         assertSame(player, wrapper.getPlayer());
     }
 
-    @Test
-    public void unknownUrlLeavesPlayerUnprepared() {
-        MediaPlayerWrapper wrapper = prepare(new MediaPlayer(), "http://localhost/ad/none.mp4");
-        ShadowLooper.idleMainLooper();
-        assertFalse(wrapper.isPrepared());
-        assertNull(heard[0]);
+    @Test(expected = IllegalStateException.class)
+    public void unknownUrlFailsPrepare() {
+        prepare(new MediaPlayer(), "http://localhost/ad/none.mp4");
     }
 }
